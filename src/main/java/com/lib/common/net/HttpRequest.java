@@ -5,28 +5,39 @@ import android.os.AsyncTask;
 import com.lib.common.Utils;
 
 import java.io.IOException;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Runs one GET off the main thread and reports through Callback on the main thread. Callback and
- * DataProcess may each be null.
+ * Runs one GET, or a POST of Params when they are given, off the main thread and reports through
+ * Callback on the main thread. Callback, DataProcess and Params may each be null.
  */
 public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
 
     String Url;
     IHttpRequestCallback Callback;
     IDataProcess DataProcess;
+    List<NameValuePair> Params;
 
     public HttpRequest(String Url, IHttpRequestCallback Callback, IDataProcess DataProcess) {
         this.Url = Url;
         this.Callback = Callback;
         this.DataProcess = DataProcess;
+    }
+
+    public HttpRequest(String Url, IHttpRequestCallback Callback, IDataProcess DataProcess, List<NameValuePair> Params) {
+        this(Url, Callback, DataProcess);
+        this.Params = Params;
     }
 
     @Override
@@ -39,7 +50,12 @@ public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
 
         String data = "";
         try {
-            HttpGet httppost = new HttpGet(Url);
+            HttpUriRequest httppost = new HttpGet(Url);
+            if (Params != null) {
+                HttpPost post = new HttpPost(Url);
+                post.setEntity(new UrlEncodedFormEntity(Params, "UTF-8"));
+                httppost = post;
+            }
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(httppost);

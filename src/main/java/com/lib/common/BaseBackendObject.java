@@ -1,0 +1,7 @@
+package com.lib.common;
+
+/**
+ * Base of the entries kept in Utils.BackendObjectList.
+ */
+public class BaseBackendObject {
+}
