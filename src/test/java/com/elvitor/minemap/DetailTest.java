@@ -105,7 +105,9 @@ public class DetailTest extends AppTest {
 
 		Intent Chooser = NextStarted();
 		assertEquals("Share Base", Chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Uri Stream = ((Intent) Chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		Intent Send = Chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(Send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.elvitor.minemap"));
+		Uri Stream = Send.getParcelableExtra(Intent.EXTRA_STREAM);
 		File Picture = new File(Stream.getPath());
 		assertEquals("CocMap", Picture.getParentFile().getName());
 		assertTrue(Picture.getName().endsWith(".png") && Picture.length() > 0);
