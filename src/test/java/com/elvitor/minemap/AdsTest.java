@@ -28,7 +28,7 @@ public class AdsTest extends AppTest {
 
 		// The hall (2), a row tap and its back stack change reach MAX_COUNT_EVENT 4; AdMob has no
 		// id, so StartApp loads
-		DetailTest.OpenDetail(main, ((CocBase) Utils.ObjectList.get(0)).IsAds ? 1 : 0);
+		DetailTest.OpenDetail(main, FirstBase());
 		int Shown = ShadowDialog.getShownDialogs().size();
 		main.findViewById(R.id.btnNext).performClick();
 		assertEquals("StartApp", LatestDialog());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.lib.common.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -82,6 +83,15 @@ public abstract class AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartSplash()).setup().get();
 		WaitRows(main);
 		return main;
+	}
+
+	static ListView Menu(MainActivity main) {
+		return (ListView) main.findViewById(R.id.list_slidermenu);
+	}
+
+	// The first base of the hall: a campaign may stand at 0
+	static int FirstBase() {
+		return ((CocBase) Utils.ObjectList.get(0)).IsAds ? 1 : 0;
 	}
 
 	static ListView List(MainActivity main) {

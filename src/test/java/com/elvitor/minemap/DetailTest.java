@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.lib.common.Utils;
+import com.rennerix.fragment.BaseFragmentAdapter;
 
 import java.io.File;
 
@@ -71,7 +72,10 @@ public class DetailTest extends AppTest {
 		int Campaign = 0;
 		while (!((CocBase) Utils.ObjectList.get(Campaign)).IsAds)
 			Campaign++;
+		// in the hall and in the list's rows alike, so that row 1 is a base
+		BaseFragmentAdapter Rows = (BaseFragmentAdapter) List(main).getAdapter();
 		Utils.ObjectList.add(0, Utils.ObjectList.remove(Campaign));
+		Rows.ObjectList.add(0, Rows.ObjectList.remove(Campaign));
 		DetailFragment Detail = OpenDetail(main, 1);
 		WaitPicture(Detail);
 		assertEquals(((CocBase) Utils.ObjectList.get(1)).Title, main.getActionBar().getTitle());
@@ -98,8 +102,7 @@ public class DetailTest extends AppTest {
 	@Test
 	public void ShareWritesPictureAndOpensChooser() throws Exception {
 		MainActivity main = StartMain();
-		int Index = ((CocBase) Utils.ObjectList.get(0)).IsAds ? 1 : 0;
-		DetailFragment Detail = OpenDetail(main, Index);
+		DetailFragment Detail = OpenDetail(main, FirstBase());
 		WaitPicture(Detail);
 		Share(Detail);
 
@@ -116,7 +119,7 @@ public class DetailTest extends AppTest {
 	@Test
 	public void MissingPictureToastsAndShareGivesError() throws Exception {
 		MainActivity main = StartMain();
-		int Index = ((CocBase) Utils.ObjectList.get(0)).IsAds ? 1 : 0;
+		int Index = FirstBase();
 		((CocBase) Utils.ObjectList.get(Index)).Image = Utils.SERVER_DATA + "images/6/image/missing.png";
 		DetailFragment Detail = OpenDetail(main, Index);
 		Wait(() -> "Could not load this base.".equals(ShadowToast.getTextOfLatestToast()));

@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainTest extends AppTest {
 
-	static ListView Menu(MainActivity main) {
-		return (ListView) main.findViewById(R.id.list_slidermenu);
-	}
-
 	// The drawer's slide only moves when the clock moves and computeScroll runs
 	static void Settle(DrawerLayout Drawer) {
 		for (int i = 0; i < 50; i++) {

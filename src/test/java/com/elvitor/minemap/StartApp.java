@@ -14,7 +14,7 @@ public class StartApp extends AppTest {
 	public void Start() throws Exception {
 		MainActivity main = StartMain();
 		System.out.println("Title: " + main.getActionBar().getTitle());
-		ListView Menu = (ListView) main.findViewById(R.id.list_slidermenu);
+		ListView Menu = Menu(main);
 		for (int i = 0; i < Menu.getCount(); i++)
 			System.out.println("Menu: " + Menu.getItemAtPosition(i));
 		ListView List = List(main);

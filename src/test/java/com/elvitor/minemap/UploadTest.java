@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UploadTest extends AppTest {
 
 	static UploadFragment OpenUpload(MainActivity main) {
-		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 2, 2);
+		Menu(main).performItemClick(null, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (UploadFragment) main.getFragmentManager().findFragmentById(R.id.fragment);
 	}
@@ -61,7 +61,7 @@ public class UploadTest extends AppTest {
 		assertTrue(Files.readAllBytes(Saved.toPath()).length == Picture.length());
 
 		// Choosing the hall again lists the new base
-		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 0, 0);
+		Menu(main).performItemClick(null, 0, 0);
 		Wait(() -> Utils.ObjectList.size() == 14);
 		boolean Listed = false;
 		for (Object Base : Utils.ObjectList)
