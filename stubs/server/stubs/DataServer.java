@@ -1,22 +1,29 @@
-// Stand-in for the app's data server, not the real one: serves a data folder on 127.0.0.1:80.
+// Stand-in for the app's data server, not the real one: serves a data folder over HTTPS on
+// 127.0.0.1:443, with the certificate in stubs/server/server.p12 (which tests also trust).
 // A GET answers the file at its path (.php read as .json, the query ignored), 404 when missing.
 // A POST to upload.php saves the picture under images/<hall>/image/ and adds the base to
 // json_data/data_hall_<hall>.json beside it; a missing field answers 400.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,9 +32,19 @@ public class DataServer {
 
 	public final File Root;
 
-	public DataServer(File Root) throws IOException {
+	public DataServer(File Root) throws Exception {
 		this.Root = Root;
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		char[] Password = "stubpass".toCharArray();
+		KeyStore Keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("stubs/server/server.p12")) {
+			Keys.load(in, Password);
+		}
+		KeyManagerFactory Factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		Factory.init(Keys, Password);
+		SSLContext Context = SSLContext.getInstance("TLS");
+		Context.init(Factory.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(Context));
 		server.createContext("/", exchange -> {
 			try {
 				Handle(exchange);

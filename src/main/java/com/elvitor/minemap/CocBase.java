@@ -15,7 +15,7 @@ public class CocBase extends BaseObject{
 	
 	/**
 	 * IsBaseAds marks a campaign entry; for those, Image holds a store package name rather than an
-	 * image URL, and CountView is not stored.
+	 * image URL.
 	 */
 	public CocBase(int BaseId, int Hall, String BaseUser, String BaseName, String IconUrl, String ImageUrl, int CountView, int CountVote, boolean IsBaseAds){
 		Id=BaseId;
@@ -24,6 +24,7 @@ public class CocBase extends BaseObject{
 		User=BaseUser;
 		Icon=IconUrl;
 		Image=ImageUrl;
+		Review=CountView;
 		Vote=CountVote;
 		IsAds=IsBaseAds;
 	}

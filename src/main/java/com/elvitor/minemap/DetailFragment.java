@@ -37,6 +37,11 @@ public class DetailFragment extends Fragment{
 	int objectIndex;
 	TouchImageView img;
 	
+	// The system calls this one when it builds the fragment again; the entry comes back from the
+	// saved index in onActivityCreated.
+	public DetailFragment() {
+	}
+	
 	/**
 	 * Reads the entry from Utils.ObjectList right away, so objectIndex must be a valid index into
 	 * that list when the fragment is created.
@@ -56,6 +61,10 @@ public class DetailFragment extends Fragment{
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+        	objectIndex = savedInstanceState.getInt("objectIndex");
+        	object = (CocBase) Utils.ObjectList.get(objectIndex);
+        }
         setHasOptionsMenu(true);
         // The title stays on this base until onDestroy puts the hall name back.
         getActivity().getActionBar().setTitle(object.Title);
@@ -160,8 +169,8 @@ public class DetailFragment extends Fragment{
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				try {
-					// Throws if the view does not hold a BitmapDrawable yet; the outer catch shows
-					// the message in a dialog, while failures after this point are only printed.
+					// Throws if the view does not hold a BitmapDrawable yet; that and any later
+					// failure show the message in a dialog.
 					Bitmap bitmap = ((BitmapDrawable)img.getDrawable()).getBitmap();
 
 					File filepath = Environment.getExternalStorageDirectory();
@@ -191,7 +200,7 @@ public class DetailFragment extends Fragment{
 						
 						startActivity(Intent.createChooser(share, "Share Base"));
 					} catch (Exception e) {
-						e.printStackTrace();
+						Utils.ShowOkDialog(getActivity(), "Error!", e.getMessage());
 					}
 				} catch (Exception e) {
 					Utils.ShowOkDialog(getActivity(), "Error!", e.getMessage());
@@ -211,6 +220,12 @@ public class DetailFragment extends Fragment{
 
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     } 
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putInt("objectIndex", objectIndex);
+    }
     
     @Override
     public void onDestroy() {

@@ -76,13 +76,13 @@ public class Utils {
 			DisabelAds = false;
 			DisableLog = true;
 		}
-		SERVER_DATA = "http://data.app-server.example/" + AppPath;
-		SERVER_CONFIG = "http://common.app-server.example/";
+		SERVER_DATA = "https://data.app-server.example/" + AppPath;
+		SERVER_CONFIG = "https://common.app-server.example/";
 	}
 	
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy silently and
-	 * leaves partial output. Neither stream is closed or flushed here.
+	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy and is thrown
+	 * on as a RuntimeException. Neither stream is closed or flushed here.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
 		try {
@@ -95,6 +95,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -185,7 +186,8 @@ public class Utils {
 	public static void ShowOkCancelDialog(Context context, String Title,
 			String Message, boolean Cancelable, DialogInterface.OnClickListener OkListener,
 			DialogInterface.OnClickListener CancelListener) {
-		new AlertDialog.Builder(context).setTitle(Title).setMessage(Message)
+		new AlertDialog.Builder(context).setCancelable(Cancelable)
+				.setTitle(Title).setMessage(Message)
 				.setPositiveButton(android.R.string.ok, OkListener)
 				.setNegativeButton(android.R.string.cancel, CancelListener)
 				.show();
@@ -194,7 +196,8 @@ public class Utils {
 	public static void ShowCustomDialog(Context context, String Title,
 			String Message, String Button1, String Button2, boolean Cancelable,
 			DialogInterface.OnClickListener Button1Listener, DialogInterface.OnClickListener Button2Listener) {
-		new AlertDialog.Builder(context).setTitle(Title).setMessage(Message)
+		new AlertDialog.Builder(context).setCancelable(Cancelable)
+				.setTitle(Title).setMessage(Message)
 				.setPositiveButton(Button1, Button1Listener)
 				.setNegativeButton(Button2, Button2Listener).show();
 	}

@@ -126,7 +126,7 @@ public abstract class BaseGridFragment extends Fragment {
 
 	@SuppressLint("NewApi")
 	public boolean isFragmentUIActive() {
-		if (((BaseActivity) getActivity()).IsNewAPI) {
+		if (getActivity() != null && ((BaseActivity) getActivity()).IsNewAPI) {
 			return isAdded() && !isDetached() && !isRemoving();
 		}
 		return isAdded() && !isRemoving();

@@ -100,7 +100,7 @@ public abstract class BaseListFragment extends Fragment {
 
 	@SuppressLint("NewApi")
 	public boolean isFragmentUIActive() {
-		if (((BaseActivity) getActivity()).IsNewAPI) {
+		if (getActivity() != null && ((BaseActivity) getActivity()).IsNewAPI) {
 			return isAdded() && !isDetached() && !isRemoving();
 		}
 		return isAdded() && !isRemoving();

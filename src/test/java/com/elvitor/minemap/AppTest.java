@@ -21,9 +21,13 @@ import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import stubs.DataServer;
 
@@ -31,8 +35,22 @@ import stubs.DataServer;
  * Runs the app from its launcher against the stand-in server, which serves the folder given as
  * -Ddata, else a fresh copy of stubs/data.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	// android-all's few org.apache.http classes would join httpclient's, and its SSLSocketFactory
+	// can't serve httpclient's https scheme: all of org.apache.http comes from httpclient
+	public static class Runner extends RobolectricTestRunner {
+
+		public Runner(Class<?> Test) throws InitializationError {
+			super(Test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod Method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(Method)).doNotAcquirePackage("org.apache.http").build();
+		}
+	}
 
 	static DataServer Server;
 
@@ -79,10 +97,12 @@ public abstract class AppTest {
 		return Next[0];
 	}
 
+	static ActivityController<MainActivity> Main;
+
 	static MainActivity StartMain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartSplash()).setup().get();
-		WaitRows(main);
-		return main;
+		Main = Robolectric.buildActivity(MainActivity.class, StartSplash()).setup();
+		WaitRows(Main.get());
+		return Main.get();
 	}
 
 	static ListView Menu(MainActivity main) {

@@ -94,6 +94,12 @@ public class DetailTest extends AppTest {
 		Touch(Image, MotionEvent.ACTION_MOVE, 0, 0, 320, 320);
 		assertTrue(Scale(Image) > Before * 1.2f);
 
+		// A restart, as on rotation, builds the fragment anew on the base last shown
+		Main.recreate();
+		main = Main.get();
+		assertEquals(1, ((DetailFragment) main.getFragmentManager().findFragmentByTag("DetailFragment")).objectIndex);
+		assertEquals(((CocBase) Utils.ObjectList.get(1)).Title, main.getActionBar().getTitle());
+
 		// Back off the list is the framework's: a pop of the back stack (Robolectric's only finishes)
 		main.getFragmentManager().popBackStackImmediate();
 		assertEquals("Hall 6", main.getActionBar().getTitle());

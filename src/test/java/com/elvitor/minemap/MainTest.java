@@ -44,6 +44,7 @@ public class MainTest extends AppTest {
 		Settle(Drawer);
 		assertTrue(Drawer.isDrawerOpen(Menu));
 
+		MyListViewFragment Hall6 = main.myfragment;
 		Menu.performItemClick(null, 1, 1);
 		Settle(Drawer);
 		assertFalse(Drawer.isDrawerOpen(Menu));
@@ -53,6 +54,8 @@ public class MainTest extends AppTest {
 			CocBase Base = (CocBase) List(main).getItemAtPosition(i);
 			assertTrue(Base.IsAds || Base.Type == 7);
 		}
+		// The list that Hall 7 replaced has no activity and is not active
+		assertFalse(Hall6.isFragmentUIActive());
 	}
 
 	@Test

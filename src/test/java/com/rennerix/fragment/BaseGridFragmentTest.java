@@ -1,6 +1,7 @@
 package com.rennerix.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,5 +62,9 @@ public class BaseGridFragmentTest {
 		grid.gridView.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(15, grid.gridView.getCount());
+
+		// Once removed, the grid has no activity and is not active
+		activity.getFragmentManager().beginTransaction().remove(grid).commitNow();
+		assertFalse(grid.isFragmentUIActive());
 	}
 }

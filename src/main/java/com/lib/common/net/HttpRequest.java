@@ -49,6 +49,7 @@ public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         String data = "";
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpUriRequest httppost = new HttpGet(Url);
             if (Params != null) {
@@ -57,7 +58,6 @@ public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
                 httppost = post;
             }
 
-            HttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(httppost);
 
             // Only status 200 counts as success. Any other status skips the body and returns
@@ -76,6 +76,8 @@ public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
             Utils.Log("IOException Data " + data);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return false;
     }
