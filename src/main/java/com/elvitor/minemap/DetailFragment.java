@@ -54,8 +54,7 @@ public class DetailFragment extends Fragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.image, container, false);
-		return view;
+		return inflater.inflate(R.layout.image, container, false);
 	}
 	
 	@Override

@@ -103,7 +103,7 @@ public class MainActivity extends SlideMenuActivity {
 					if(array!=null){
 						
 						for(int i=0; i<array.length(); i++){
-							JSONObject obj=array.getJSONObject(i);;
+							JSONObject obj=array.getJSONObject(i);
 							
 							int Id=obj.getInt("id");
 							int Hall=obj.getInt("hall");

@@ -31,8 +31,7 @@ public class MyListViewAdapter extends BaseFragmentAdapter{
 	@Override
 	protected View GetView(final int position, View convertView, ViewGroup parent) {
 		// Khoi tao bien
-		ViewHolder holder = null;
-		final ViewHolder holder1;
+		final ViewHolder holder;
 
 		// Rows are recycled; the holder stored in the tag saves repeated findViewById calls.
 		if (convertView == null) {
@@ -48,7 +47,6 @@ public class MyListViewAdapter extends BaseFragmentAdapter{
 		else
 			holder = (ViewHolder) convertView.getTag();
 
-		holder1 = holder; // truyen du lieu vao bien tam nay de dung
 		/* --------------- Thiet lap layout ----------------- */
 		int ImageIconWidth = Utils.getScreenSize(activity).x;
 		int ImageIconHeight = ImageIconWidth / 2;
@@ -59,7 +57,7 @@ public class MyListViewAdapter extends BaseFragmentAdapter{
 		/* --------------- Kiem tra du lieu con la quang cao ----------------- */
 		final CocBase object = (CocBase) ObjectList.get(position);
 		// Check dieu kien
-		holder1.Text.setText("");
+		holder.Text.setText("");
 		boolean IconNull=true, ImageNull=true;
 		
 		if (object.Image!=null)
@@ -83,14 +81,14 @@ public class MyListViewAdapter extends BaseFragmentAdapter{
 				
 				@Override
 				public void onSuccess() {
-					holder1.Progress.setVisibility(View.INVISIBLE);
-					holder1.Text.setText(object.Title);
+					holder.Progress.setVisibility(View.INVISIBLE);
+					holder.Text.setText(object.Title);
 				}
 				
 				@Override
 				public void onError() {
 					Utils.Log("Error image : " + Url2);
-					holder1.Progress.setVisibility(View.INVISIBLE);
+					holder.Progress.setVisibility(View.INVISIBLE);
 				}
 			});
 		}

@@ -37,9 +37,7 @@ public abstract class BaseGridFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view;
-		view = inflater.inflate(R.layout.grid, container, false);
-		return view;
+		return inflater.inflate(R.layout.grid, container, false);
 	}
 
 	protected abstract void InitAdapter();
@@ -104,7 +102,7 @@ public abstract class BaseGridFragment extends Fragment {
 		if (adapter != null) {
 			CanLoad = false;
 			int Size = DataLimit + Offset * DataLimit;
-			boolean NoNewData = Size > Utils.ObjectList.size() ? true : false;
+			boolean NoNewData = Size > Utils.ObjectList.size();
 			if (NoNewData) {
 				Size = Utils.ObjectList.size();
 			}

@@ -30,9 +30,7 @@ public abstract class BaseListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view;
-		view = inflater.inflate(R.layout.list, container, false);
-		return view;
+		return inflater.inflate(R.layout.list, container, false);
 	}
 
 	protected abstract void InitAdapter();
@@ -76,7 +74,7 @@ public abstract class BaseListFragment extends Fragment {
 			// appended.
 			CanLoad = false;
 			int Size = DataLimit + Offset * DataLimit;
-			boolean NoNewData = Size > Utils.ObjectList.size() ? true : false;
+			boolean NoNewData = Size > Utils.ObjectList.size();
 			if (NoNewData) {
 				Size = Utils.ObjectList.size();
 			}

@@ -50,8 +50,7 @@ public class HttpRequestData extends HttpRequest {
 
             private void GetVersion(JSONObject json) throws JSONException {
                 if (json.has("version")) {
-                    String Version = json.getString("version");
-                    Utils.Version = Version;
+                    Utils.Version = json.getString("version");
                 }
             }
 
