@@ -4,7 +4,7 @@ import com.lib.common.BaseObject;
 
 public class CocBase extends BaseObject{
 	
-	public int Id, Type, Review, Vote;
+	public int Id, Type, View, Vote;
 	public boolean IsAds;
 	public String Title="", User="", Icon="", Image="";
 
@@ -24,7 +24,7 @@ public class CocBase extends BaseObject{
 		User=BaseUser;
 		Icon=IconUrl;
 		Image=ImageUrl;
-		Review=CountView;
+		View=CountView;
 		Vote=CountVote;
 		IsAds=IsBaseAds;
 	}

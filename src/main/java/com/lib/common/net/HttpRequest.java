@@ -51,14 +51,14 @@ public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
         String data = "";
         HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpUriRequest httppost = new HttpGet(Url);
+            HttpUriRequest httprequest = new HttpGet(Url);
             if (Params != null) {
                 HttpPost post = new HttpPost(Url);
                 post.setEntity(new UrlEncodedFormEntity(Params, "UTF-8"));
-                httppost = post;
+                httprequest = post;
             }
 
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httprequest);
 
             // Only status 200 counts as success. Any other status skips the body and returns
             // false.
