@@ -162,8 +162,8 @@ public class DetailFragment extends Fragment{
     	super.onCreateOptionsMenu(menu, inflater);
     	// Clears group 0 before adding Share, so building the menu again does not add a second
     	// Share item.
-    	menu.removeGroup(0);
-    	menu.add(0, 0, 0, "Share").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+    	menu.removeGroup(Menu.NONE);
+    	menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Share").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
